@@ -1,0 +1,5 @@
+package solbera;
+
+public interface InfuserPrice {
+    long ap$infuserPrice();
+}

@@ -1,0 +1,5 @@
+package solbera;
+
+public interface TablePrices {
+    long ap$price(int slot);
+}
