@@ -64,7 +64,7 @@ public abstract class TableMixin extends AbstractContainerMenu implements TableP
                     public void set(int value) {
                         long mask = 0xFFFFL << shift;
                         TableMixin.this.ap$prices[fixedSlot] =
-                                (TableMixin.this.ap$prices[fixedSlot] & ~mask) | (((long)value & 0xFFFFL) << shift);
+                                (TableMixin.this.ap$prices[fixedSlot] & ~mask) | ((value & 0xFFFFL) << shift);
                     }
                 });
             }
