@@ -100,8 +100,8 @@ public abstract class TableMixin extends AbstractContainerMenu implements TableP
     @WrapMethod(method = "lambda$clickMenuButton$0")
     private void ap$enchant(Player player, ItemStack stack, int slot, int modifier,
             ItemStack output, int id, Level level, BlockPos pos, Operation<Void> original) {
-        int level1 = ((ApothEnchantmentMenu)(Object)this).costs[slot];
-        if (this.getEnchantmentList(stack, slot, level1).isEmpty()) {
+        int slotLevel = ((ApothEnchantmentMenu)(Object)this).costs[slot];
+        if (this.getEnchantmentList(stack, slot, slotLevel).isEmpty()) {
             return;
         }
         if (!Progression.charge(player, this.ap$prices[slot])) {
