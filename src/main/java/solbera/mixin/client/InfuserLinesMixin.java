@@ -16,15 +16,14 @@ import org.spongepowered.asm.mixin.injection.ModifyArg;
 @Mixin(targets = "fuzs.enchantinginfuser.client.gui.components.InfuserMenuButton", remap = false)
 public class InfuserLinesMixin {
 
-
     @ModifyArg(
             method = "refreshTooltip",
             at = @At(
-                value  = "INVOKE",
+                value = "INVOKE",
                 target = "Lfuzs/puzzleslib/api/client/gui/v2/components/tooltip/TooltipBuilder;addLines(Ljava/util/List;)Lfuzs/puzzleslib/api/client/gui/v2/components/tooltip/TooltipBuilder;"
             ),
             index = 0
-            )
+    )
     private List<FormattedText> ap$rows(List<FormattedText> original) {
         return TooltipRows.expand(original);
     }
